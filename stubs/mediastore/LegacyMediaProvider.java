@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -13,7 +14,8 @@ import java.util.List;
 /**
  * Stand-in for the device's media store in its legacy mode, which takes a file's _data path from
  * an app that targets SDK 22. Registered by the tests for the authority "media". It keeps the
- * inserted rows, answers each row's mime type, and does nothing else.
+ * inserted rows, refusing a second row for the same _data path, finds a row by its path, answers
+ * each row's mime type, and does nothing else.
  */
 public class LegacyMediaProvider extends ContentProvider {
 
@@ -26,6 +28,11 @@ public class LegacyMediaProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		// _data is unique, so a second row for the same file is refused
+		if (query(uri, null, null, new String[] { values.getAsString(MediaStore.MediaColumns.DATA) },
+				null).getCount() > 0) {
+			return null;
+		}
 		rows.add(new ContentValues(values));
 		return ContentUris.withAppendedId(uri, rows.size());
 	}
@@ -36,10 +43,17 @@ public class LegacyMediaProvider extends ContentProvider {
 				.getAsString(MediaStore.MediaColumns.MIME_TYPE);
 	}
 
+	// Answers the ids of the rows whose _data is the one argument, as "_data=?" asks
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		return null;
+		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns._ID });
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).getAsString(MediaStore.MediaColumns.DATA).equals(selectionArgs[0])) {
+				cursor.addRow(new Object[] { i + 1 });
+			}
+		}
+		return cursor;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package sellenex.baptistadev.ring;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,16 +131,37 @@ public class MainActivityTest {
 						Settings.System.getString(resolver, settings[other]));
 			}
 		}
+		// The same file again keeps its row
+		tapTone(0);
+		chooseRow(1);
+		assertEquals(3, media.rows.size());
+		assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(
+				SettingDialog.filePath), 1).toString(),
+				Settings.System.getString(resolver, Settings.System.ALARM_ALERT));
 	}
 
 	@Test
-	public void missingFileSetsNothing() {
+	public void missingFileOrFailedInsertSetsNothing() {
+		ContentResolver resolver = activity.getContentResolver();
+		String before = "content://media/internal/audio/media/9";
+		Settings.System.putString(resolver, Settings.System.RINGTONE, before);
 		tapTone(0);
 		new File(SettingDialog.filePath).delete();
 		chooseRow(0);
 		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
 		assertTrue(media.rows.isEmpty());
-		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+		assertEquals(before, Settings.System.getString(resolver, Settings.System.RINGTONE));
+
+		ShadowContentResolver.registerProviderInternal("media", new LegacyMediaProvider() {
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+		});
+		tapTone(0);
+		chooseRow(0);
+		assertEquals("Not Set", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, Settings.System.getString(resolver, Settings.System.RINGTONE));
 	}
 
 	@Test

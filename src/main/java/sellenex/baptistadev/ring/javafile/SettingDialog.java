@@ -2,8 +2,10 @@ package sellenex.baptistadev.ring.javafile;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -124,8 +126,26 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 			// Content URI of the media table for the file's location
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile.getAbsolutePath());
-			Uri newUri = act.getContentResolver().insert(uri, values);
+			// A file set before keeps its row, so no duplicate is inserted and earlier defaults stay
+			Uri newUri = null;
+			Cursor cursor = act.getContentResolver().query(uri,
+					new String[] { MediaStore.MediaColumns._ID },
+					MediaStore.MediaColumns.DATA + "=?",
+					new String[] { ringFile.getAbsolutePath() }, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					newUri = ContentUris.withAppendedId(uri, cursor.getLong(0));
+				}
+				cursor.close();
+			}
+			if (newUri == null) {
+				newUri = act.getContentResolver().insert(uri, values);
+			}
 			try {
+				// A failed insert leaves no row, and a null default would silence the tone
+				if (newUri == null) {
+					throw new IllegalStateException("No media row for " + ringFile.getAbsolutePath());
+				}
 				// Only the first true flag is applied, so callers pass exactly one.
 				if (isRing) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
@@ -140,10 +160,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 							RingtoneManager.TYPE_ALARM, newUri);
 					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
 				t.printStackTrace();
+				Toast.makeText(act, "Not Set", Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		} else {
 			// A missing file changes nothing in MediaStore and only logs the path it looked for.
 			Log.i("file path", "" + ringFile.getAbsolutePath());
