@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements ResultLoadListner,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_listview);
-		ListView listView = (ListView) findViewById(R.id.main_grid_view);
+		ListView listView = findViewById(R.id.main_grid_view);
 		adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1);
 		listView.setAdapter(adapter);

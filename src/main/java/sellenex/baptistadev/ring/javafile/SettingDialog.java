@@ -49,8 +49,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	// Shows msg As a Dialog
 	public void showDialog() {
 		dialog.setContentView(R.layout.layout_listview);
-		ListView listView = (ListView) dialog
-				.findViewById(R.id.main_grid_view);
+		ListView listView = dialog.findViewById(R.id.main_grid_view);
 		// The click positions below follow the order of this string array. Reordering the array
 		// changes which action each row runs.
 		optionArray = act.getResources().getStringArray(R.array.setting_dialog);
@@ -150,15 +149,15 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 				if (isRing) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_RINGTONE, newUri);
-					Log.i("ring_path", "" + ringFile.getAbsolutePath());
+					Log.i("ring_path", ringFile.getAbsolutePath());
 				} else if (isNotification) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_NOTIFICATION, newUri);
-					Log.i("notification_path", "" + ringFile.getAbsolutePath());
+					Log.i("notification_path", ringFile.getAbsolutePath());
 				} else if (isAlarm) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_ALARM, newUri);
-					Log.i("alarm_path", "" + ringFile.getAbsolutePath());
+					Log.i("alarm_path", ringFile.getAbsolutePath());
 				}
 				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 			} catch (Throwable t) {
@@ -167,7 +166,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			}
 		} else {
 			// A missing file changes nothing in MediaStore and only logs the path it looked for.
-			Log.i("file path", "" + ringFile.getAbsolutePath());
+			Log.i("file path", ringFile.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
 		}
 	}
