@@ -54,8 +54,8 @@ public class MainActivity extends Activity implements ResultLoadListner,
 
 	// Writes the tapped tone to storage and offers its uses
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		RingtoneDetails details = ringtones.get(position);
 		File file = new File(Environment.getExternalStorageDirectory(),
 				details.getTitle() + ".mp3");

@@ -63,8 +63,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The flag order is (ring, notification, alarm), so row 1 sets the alarm and row 2 sets
 		// the notification. Any position past 4 only closes the dialog.
 		switch (position) {
